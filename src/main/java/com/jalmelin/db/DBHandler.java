@@ -49,9 +49,9 @@ public class DBHandler {
 	 */
 	public Cursor selectData()
 	{
-		String orderby="value ASC";
+		String orderby="person ASC";
 		Cursor cursor= mSQLiteDatabase.query(
-											sDB_NAME, 
+											sTABLE_NAME, 
 											null, 
 											null, 
 											null, 

@@ -125,12 +125,11 @@ public class CalendarFragment extends Fragment implements ITitle {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 TextView date = (TextView) v.findViewById(R.id.date);
-                CalendarAdapter.ColorTag colorTag = (CalendarAdapter.ColorTag) v.getTag();
                 // Cells with empty date text are ignored, so clicks on them change neither the
                 // highlight nor the description.
                 if (date instanceof TextView && !date.getText().equals("")) {
                     if (previousView != null) {
-                        previousView.setBackgroundColor(colorTag.color);
+                        previousView.setBackgroundColor(((CalendarAdapter.ColorTag) previousView.getTag()).color);
                     }
 
                     v.setBackgroundColor(getResources().getColor(R.color.yellow_focused_material));

@@ -158,6 +158,8 @@ public class ChapterFragment extends ActionBarActivity {
 
     public void findAndHightlightAndScroll(String s) {
         int textViewCount = main.getChildCount();
+        // The text is searched lower-cased, so the query is too.
+        s = s.toLowerCase();
         // Empty or whitespace-only queries do nothing.
         if (s.trim().length() >= 1) {
             while (i < textViewCount) {
@@ -173,11 +175,13 @@ public class ChapterFragment extends ActionBarActivity {
                         int indexOfSubString = orginText.indexOf(s, start);
                         start = indexOfSubString + s.length();
                         postScroll(0, view.getTop());
-                        tv.setText(Me.highlightSelectedText(orginText, s, indexOfSubString, Color.YELLOW));
+                        tv.setText(Me.highlightSelectedText(tv.getText().toString(), s, indexOfSubString, Color.YELLOW));
                         break;
                     }
                 }
 
+                // The next view is searched from its beginning.
+                start = 0;
                 i++;
             }
         }

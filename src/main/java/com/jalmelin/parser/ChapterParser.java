@@ -114,15 +114,13 @@ public class ChapterParser {
                 if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
-                // A fresh Chapter is made for every event. Only the name from a TEXT event reaches
-                // the list, and each text node adds one entry.
-                chapter = new Chapter();
                 switch (parser.getEventType()) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
 
                         if ("file".equals(parser.getName())) {
+                            chapter = new Chapter();
                             chapter.setId(parser.getAttributeValue(0));
 
                             try {

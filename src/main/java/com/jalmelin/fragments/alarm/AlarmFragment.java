@@ -114,7 +114,7 @@ public class AlarmFragment extends ListFragment {
                 if (c) {
                     alarmHelper.createAlarm(alarm);
                 } else {
-                    alarmHelper.cancelAlarm();
+                    alarmHelper.cancelAlarm(alarm);
                 }
             }
         }

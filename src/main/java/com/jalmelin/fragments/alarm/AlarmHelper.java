@@ -31,15 +31,15 @@ public class AlarmHelper implements IAlarmHelper {
         // current moment.
         calendar.set(Calendar.HOUR_OF_DAY, alarm.h);
         calendar.set(Calendar.MINUTE, alarm.m);
-        // Repeats every 5000 ms. RTC does not wake the device.
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000 * 5, pi);
+        // Repeats daily. RTC does not wake the device.
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
     }
 
     @Override
-    public void cancelAlarm() {
+    public void cancelAlarm(Alarm alarm) {
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
-        // Uses request code 0, so it matches only a PendingIntent created with that code.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Uses the same request code as createAlarm, so it matches the alarm's PendingIntent.
+        PendingIntent sender = PendingIntent.getBroadcast(context, (int)alarm.time, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
     }

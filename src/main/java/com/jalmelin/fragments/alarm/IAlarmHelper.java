@@ -6,5 +6,5 @@ package com.jalmelin.fragments.alarm;
 public interface IAlarmHelper {
     void createAlarm(Alarm alarm);
 
-    void cancelAlarm();
+    void cancelAlarm(Alarm alarm);
 }

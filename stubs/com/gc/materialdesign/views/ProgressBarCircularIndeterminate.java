@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the MaterialDesign library's spinner
+ * (com.gc.materialdesign.views.ProgressBarCircularIndeterminate): a small working view, the
+ * platform's indeterminate circular progress bar.
+ */
+package com.gc.materialdesign.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class ProgressBarCircularIndeterminate extends ProgressBar {
+
+    public ProgressBarCircularIndeterminate(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
