@@ -40,13 +40,13 @@ public class MainFragmentActivityTest {
     private static final String[] ENTRIES = {"Библия", "Молитвы", "Календарь", "Акафисты", "Блокнот",
             "Иконы", "Настройки", "Наши приложения", "О приложении"};
 
-    static MainFragmentActivity start() {
+    public static MainFragmentActivity start() {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         idle();
         return activity;
     }
 
-    static Fragment page(MainFragmentActivity activity) {
+    public static Fragment page(MainFragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 

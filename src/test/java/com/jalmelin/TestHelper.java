@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps of the tests: running the main looper, following a started activity, clicking a
@@ -23,8 +25,11 @@ public final class TestHelper {
     private TestHelper() {
     }
 
+    /**
+     * Runs what is due on the main looper, layout frames included.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /**
@@ -47,16 +52,15 @@ public final class TestHelper {
     /**
      * Starts, as the system would, the activity that the given one started last.
      */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName());
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     public static void clickRow(ListView list, int position) {

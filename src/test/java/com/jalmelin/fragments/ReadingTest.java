@@ -1,0 +1,237 @@
+package com.jalmelin.fragments;
+
+import static com.jalmelin.TestHelper.clickRow;
+import static com.jalmelin.TestHelper.idle;
+import static com.jalmelin.TestHelper.startNext;
+import static com.jalmelin.TestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.SearchView;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalmelin.MainFragmentActivity;
+import com.jalmelin.MainFragmentActivityTest;
+import com.jalmelin.activity.BookmarksListActivity_;
+import com.jalmelin.lite.pch.ChaptersActivity_;
+import com.jalmelin.lite.pch.Me;
+import com.jalmelin.lite.pch.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadingTest {
+
+    private MainFragmentActivity main;
+
+    @Before
+    public void setUp() {
+        // Large text, so that the chapters are taller than the screen and can scroll.
+        PreferenceManager.getDefaultSharedPreferences(Me.context).edit().putInt("textSizeSeek", 40).commit();
+        main = MainFragmentActivityTest.start();
+    }
+
+    private View bibleButton(int id) {
+        return MainFragmentActivityTest.page(main).getView().findViewById(id);
+    }
+
+    /**
+     * Bible page → Old Testament → chapter list → first chapter, loaded.
+     */
+    private ActivityController<ChapterFragment_> openGenesis() throws Exception {
+        bibleButton(R.id.oldbookbutton).performClick();
+        ChaptersActivity_ chapters = startNext(main, ChaptersActivity_.class).get();
+        ListView list = (ListView) chapters.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        assertEquals("Бытие, глава 1", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        clickRow(list, 0);
+        assertTrue(chapters.isFinishing());
+        return loaded(startNext(chapters, ChapterFragment_.class));
+    }
+
+    private static ActivityController<ChapterFragment_> loaded(ActivityController<ChapterFragment_> controller) throws Exception {
+        final ChapterFragment_ reading = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reading.main.getChildCount() > 0;
+            }
+        });
+        idle();
+        return controller;
+    }
+
+    private static String text(ChapterFragment reading) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < reading.main.getChildCount(); i++) {
+            text.append(((TextView) reading.main.getChildAt(i)).getText());
+        }
+        return text.toString();
+    }
+
+    private static MenuBuilder menu(ChapterFragment reading) {
+        MenuBuilder menu = new MenuBuilder(reading);
+        reading.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    @Test
+    public void oldTestamentChapterListOpensTheChapterText() throws Exception {
+        ChapterFragment_ reading = openGenesis().get();
+
+        assertTrue(text(reading).startsWith("1 В начале сотворил Бог небо и землю."));
+        assertEquals("Бытие, глава 1", reading.getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, reading.findViewById(R.id.image).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Long-presses the text and picks the context menu's item at that position.
+     */
+    private static void contextMenu(ChapterFragment reading, int item) {
+        assertTrue(reading.main.getChildAt(0).performLongClick());
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(item);
+        idle();
+    }
+
+    @Test
+    public void aChapterReadBeforeOpensStraightAtItsPositionWithItsTitle() throws Exception {
+        ActivityController<ChapterFragment_> controller = openGenesis();
+        controller.get().scrollView.scrollTo(0, 300);
+        controller.pause().stop();
+
+        bibleButton(R.id.oldbookbutton).performClick();
+        ChapterFragment_ reading = loaded(startNext(main, ChapterFragment_.class)).get();
+        assertTrue(text(reading).startsWith("1 В начале"));
+        assertEquals("Бытие, глава 1", reading.getSupportActionBar().getTitle());
+        assertEquals(300, reading.scrollView.getScrollY());
+    }
+
+    @Test
+    public void dictionaryOpensTheVocabularyWithoutAChapterList() throws Exception {
+        bibleButton(R.id.vocabbutton).performClick();
+        ChapterFragment_ reading = loaded(startNext(main, ChapterFragment_.class)).get();
+        assertTrue(text(reading).startsWith("Алчущий"));
+        assertEquals("Словарь", reading.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, reading.findViewById(R.id.image).getVisibility());
+
+        // The vocabulary belongs to no book, so the chapter list item does nothing.
+        reading.onOptionsItemSelected(menu(reading).findItem(R.id.content_menu));
+        assertNull(shadowOf(reading).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchHighlightsEveryMatchKeepsTheCaseAndScrollsToTheNextMatch() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(Me.context).edit().putBoolean("fastLoad", false).commit();
+        ChapterFragment_ reading = openGenesis().get();
+        TextView line3 = (TextView) reading.main.getChildAt(2);
+        TextView line4 = (TextView) reading.main.getChildAt(3);
+        String text3 = line3.getText().toString();
+        String text4 = line4.getText().toString();
+        SearchView search = (SearchView) menu(reading).findItem(R.id.action_search).getActionView();
+
+        // Typing and submitting move on twice: to both matches of line 3.
+        search.setQuery("Свет", true);
+        idle();
+        assertEquals(text3, line3.getText().toString());
+        assertEquals(text3.lastIndexOf("свет"), yellowStart(line3));
+        assertEquals(text4.indexOf("свет"), highlightStart(line4, Color.RED));
+        assertEquals(line3.getTop(), reading.scrollView.getScrollY());
+
+        // The next submit moves on to line 4 and finds its first match.
+        search.setQuery("Свет", true);
+        idle();
+        assertEquals(text4.indexOf("свет"), yellowStart(line4));
+        assertEquals(line4.getTop(), reading.scrollView.getScrollY());
+    }
+
+    private static int yellowStart(TextView textView) {
+        return highlightStart(textView, Color.YELLOW);
+    }
+
+    private static int highlightStart(TextView textView, int color) {
+        Spanned text = (Spanned) textView.getText();
+        for (BackgroundColorSpan span : text.getSpans(0, text.length(), BackgroundColorSpan.class)) {
+            if (span.getBackgroundColor() == color) {
+                return text.getSpanStart(span);
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aBookmarkIsListedAndReopensTheChapterAtItsPosition() throws Exception {
+        ActivityController<ChapterFragment_> controller = openGenesis();
+        ChapterFragment_ reading = controller.get();
+        reading.scrollView.scrollTo(0, 400);
+        contextMenu(reading, 0);
+        // The pressed text gets its look back once the menu closes.
+        assertEquals(Color.WHITE, ((ColorDrawable) reading.main.getChildAt(0).getBackground()).getColor());
+
+        // Read on, then open the bookmarks: the bookmark's own position wins over the last one.
+        reading.scrollView.scrollTo(0, 100);
+        reading.onOptionsItemSelected(menu(reading).findItem(R.id.bookmark_menu));
+        controller.pause().stop();
+        BookmarksListActivity_ bookmarks = startNext(reading, BookmarksListActivity_.class).get();
+        ListView list = (ListView) bookmarks.findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+        View row = list.getChildAt(0);
+        assertEquals("Бытие, глава 1", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertTrue(((TextView) row.findViewById(android.R.id.text2)).getText().toString().startsWith("1 В начале"));
+
+        clickRow(list, 0);
+        ChapterFragment_ reopened = loaded(startNext(bookmarks, ChapterFragment_.class)).get();
+        assertEquals("Бытие, глава 1", reopened.getSupportActionBar().getTitle());
+        assertEquals(400, reopened.scrollView.getScrollY());
+    }
+
+    @Test
+    public void shareStartsAChooserWithThePressedText() throws Exception {
+        ChapterFragment_ reading = openGenesis().get();
+        contextMenu(reading, 1);
+
+        Intent chooser = shadowOf(reading).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("'1 В начале сотворил Бог"));
+    }
+
+    @Test
+    public void menuScrollsUpAndOpensTheChapterList() throws Exception {
+        ChapterFragment_ reading = openGenesis().get();
+        MenuBuilder menu = menu(reading);
+        reading.scrollView.scrollTo(0, 500);
+
+        reading.onOptionsItemSelected(menu.findItem(R.id.up_menu));
+        idle();
+        assertEquals(0, reading.scrollView.getScrollY());
+
+        reading.onOptionsItemSelected(menu.findItem(R.id.content_menu));
+        Intent intent = shadowOf(reading).getNextStartedActivity();
+        assertEquals(ChaptersActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals("old", intent.getStringExtra("book"));
+    }
+}
