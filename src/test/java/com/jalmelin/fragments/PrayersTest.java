@@ -184,6 +184,7 @@ public class PrayersTest {
         serveLists();
         Intent intent = new Intent(main, ChaptersActivity_.class).putExtra("book", "old");
         ChaptersActivity_ chapters = Robolectric.buildActivity(ChaptersActivity_.class, intent).setup().get();
+        assertTrue(chapters.getActionBar().isShowing());
         RoboMenu menu = new RoboMenu(chapters);
         chapters.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.getItem(0)).click();
