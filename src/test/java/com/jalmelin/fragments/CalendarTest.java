@@ -178,6 +178,7 @@ public class CalendarTest {
         assertEquals(main.getString(R.string.app_name), shadowOf(notification).getContentTitle());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainFragmentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("page", 0));
         MainFragmentActivity opened = Robolectric.buildActivity(MainFragmentActivity.class, open).setup().get();
         idle();
         assertTrue(MainFragmentActivityTest.page(opened) instanceof CalendarFragment_);
