@@ -94,6 +94,7 @@ public class MainFragmentActivity extends ActionBarActivity {
         };
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
         getSupportActionBar().setHomeButtonEnabled(true);
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -174,7 +174,7 @@ public class ChapterFragment extends ActionBarActivity {
                     if (orginText.indexOf(s, start) != -1) {
                         int indexOfSubString = orginText.indexOf(s, start);
                         start = indexOfSubString + s.length();
-                        postScroll(0, view.getTop());
+                        postScroll(0, view.getTop() + tv.getLayout().getLineTop(tv.getLayout().getLineForOffset(indexOfSubString)));
                         tv.setText(Me.highlightSelectedText(tv.getText().toString(), s, indexOfSubString, Color.YELLOW));
                         break;
                     }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jalmelin.MainFragmentActivity;
@@ -189,19 +190,46 @@ public class CalendarTest {
     }
 
     @Test
-    public void aNewTimeFromThePickerSwitchesTheReminderOff() {
-        AlarmFragment alarms = (AlarmFragment) calendar.getChildFragmentManager().findFragmentById(R.id.alarms);
-        View evening = alarms.getListView().getChildAt(2);
-        assertTrue(((CheckBox) evening.findViewById(R.id.switchView)).isChecked());
+    public void pageOpensAtItsTopWithTheGridInView() {
+        idle();
+        ScrollView page = (ScrollView) calendar.getView();
+        assertEquals(0, page.getScrollY());
+        assertTrue(grid.getBottom() < page.getHeight());
+    }
 
-        evening.findViewById(R.id.timerView).performClick();
+    private static boolean switchedOn(AlarmFragment alarms, int position) {
+        return ((CheckBox) alarms.getListView().getChildAt(position).findViewById(R.id.switchView)).isChecked();
+    }
+
+    /**
+     * Taps the reminder's time and sets the given one in the picker.
+     */
+    private static void setTime(AlarmFragment alarms, int position, int hour, int minute) {
+        alarms.getListView().getChildAt(position).findViewById(R.id.timerView).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(8, 30);
+        picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
 
-        View row = alarms.getListView().getChildAt(2);
-        assertEquals("08:30", ((TextView) row.findViewById(R.id.timerView)).getText().toString());
-        assertFalse(((CheckBox) row.findViewById(R.id.switchView)).isChecked());
+    @Test
+    public void aNewTimeSwitchesThatReminderOffAndCancelsItButKeepsTheOthers() {
+        AlarmFragment alarms = (AlarmFragment) calendar.getChildFragmentManager().findFragmentById(R.id.alarms);
+        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        assertTrue(switchedOn(alarms, 2));
+        alarms.getListView().getChildAt(0).findViewById(R.id.switchView).performClick();
+
+        // 22:00 gets 21:30: 07:00 stays on and scheduled.
+        setTime(alarms, 1, 21, 30);
+        assertEquals("21:30", ((TextView) alarms.getListView().getChildAt(1).findViewById(R.id.timerView)).getText().toString());
+        assertTrue(switchedOn(alarms, 0));
+        assertTrue(switchedOn(alarms, 2));
+        assertEquals(1, alarmManager.getScheduledAlarms().size());
+
+        // 07:00 gets 08:15: it is shown off and no alarm remains.
+        setTime(alarms, 0, 8, 15);
+        assertEquals("08:15", ((TextView) alarms.getListView().getChildAt(0).findViewById(R.id.timerView)).getText().toString());
+        assertFalse(switchedOn(alarms, 0));
+        assertTrue(alarmManager.getScheduledAlarms().isEmpty());
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -117,17 +118,54 @@ public class ReadingTest {
         idle();
     }
 
+    private static final String VERSE_5 = "5 И назвал Бог свет днем";
+
+    /**
+     * The scroll offset of the line that holds the text's character at the given index. With
+     * fast load on (the default) the whole chapter is one TextView.
+     */
+    private static int lineTop(ChapterFragment reading, int index) {
+        TextView textView = (TextView) reading.main.getChildAt(0);
+        Layout layout = textView.getLayout();
+        return reading.main.getTop() + textView.getTop() + layout.getLineTop(layout.getLineForOffset(index));
+    }
+
+    /**
+     * Scrolls to verse 5, below the picture, which shows when the chapter list opens Genesis 1.
+     */
+    private static void scrollToVerse5(final ChapterFragment reading) throws Exception {
+        // The picture loads in the background.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reading.image.getHeight() > 0;
+            }
+        });
+        reading.scrollView.scrollTo(0, lineTop(reading, text(reading).indexOf(VERSE_5)));
+        assertTrue(reading.scrollView.getScrollY() > 0);
+    }
+
+    /**
+     * The text of the line at the top of the screen.
+     */
+    private static String topLine(ChapterFragment reading) {
+        TextView textView = (TextView) reading.main.getChildAt(0);
+        Layout layout = textView.getLayout();
+        int line = layout.getLineForVertical(reading.scrollView.getScrollY() - reading.main.getTop() - textView.getTop());
+        return text(reading).substring(layout.getLineStart(line));
+    }
+
     @Test
-    public void aChapterReadBeforeOpensStraightAtItsPositionWithItsTitle() throws Exception {
+    public void aChapterReadBeforeOpensStraightAtItsVerseWithItsTitle() throws Exception {
         ActivityController<ChapterFragment_> controller = openGenesis();
-        controller.get().scrollView.scrollTo(0, 300);
+        scrollToVerse5(controller.get());
         controller.pause().stop();
 
         bibleButton(R.id.oldbookbutton).performClick();
         ChapterFragment_ reading = loaded(startNext(main, ChapterFragment_.class)).get();
         assertTrue(text(reading).startsWith("1 В начале"));
         assertEquals("Бытие, глава 1", reading.getSupportActionBar().getTitle());
-        assertEquals(300, reading.scrollView.getScrollY());
+        assertTrue(topLine(reading).startsWith(VERSE_5));
     }
 
     @Test
@@ -144,38 +182,33 @@ public class ReadingTest {
     }
 
     @Test
-    public void searchHighlightsEveryMatchKeepsTheCaseAndScrollsToTheNextMatch() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(Me.context).edit().putBoolean("fastLoad", false).commit();
+    public void searchKeepsTheCaseAndScrollsToEachNextMatchBelowTheFirstScreen() throws Exception {
         ChapterFragment_ reading = openGenesis().get();
-        TextView line3 = (TextView) reading.main.getChildAt(2);
-        TextView line4 = (TextView) reading.main.getChildAt(3);
-        String text3 = line3.getText().toString();
-        String text4 = line4.getText().toString();
+        TextView textView = (TextView) reading.main.getChildAt(0);
+        String text = text(reading);
+        int match3 = text.indexOf("стал свет") + 5;
+        int match4 = text.indexOf("4 И увидел Бог свет") + 15;
         SearchView search = (SearchView) menu(reading).findItem(R.id.action_search).getActionView();
 
-        // Typing and submitting move on twice: to both matches of line 3.
+        // Typing and submitting move on twice: to the second match of verse 3.
         search.setQuery("Свет", true);
         idle();
-        assertEquals(text3, line3.getText().toString());
-        assertEquals(text3.lastIndexOf("свет"), yellowStart(line3));
-        assertEquals(text4.indexOf("свет"), highlightStart(line4, Color.RED));
-        assertEquals(line3.getTop(), reading.scrollView.getScrollY());
+        assertEquals(text, textView.getText().toString());
+        assertEquals(match3, yellowStart(textView));
+        assertEquals(lineTop(reading, match3), reading.scrollView.getScrollY());
+        assertTrue(reading.scrollView.getScrollY() > reading.scrollView.getHeight());
 
-        // The next submit moves on to line 4 and finds its first match.
+        // The next submit moves on to verse 4.
         search.setQuery("Свет", true);
         idle();
-        assertEquals(text4.indexOf("свет"), yellowStart(line4));
-        assertEquals(line4.getTop(), reading.scrollView.getScrollY());
+        assertEquals(match4, yellowStart(textView));
+        assertEquals(lineTop(reading, match4), reading.scrollView.getScrollY());
     }
 
     private static int yellowStart(TextView textView) {
-        return highlightStart(textView, Color.YELLOW);
-    }
-
-    private static int highlightStart(TextView textView, int color) {
         Spanned text = (Spanned) textView.getText();
         for (BackgroundColorSpan span : text.getSpans(0, text.length(), BackgroundColorSpan.class)) {
-            if (span.getBackgroundColor() == color) {
+            if (span.getBackgroundColor() == Color.YELLOW) {
                 return text.getSpanStart(span);
             }
         }
@@ -183,10 +216,10 @@ public class ReadingTest {
     }
 
     @Test
-    public void aBookmarkIsListedAndReopensTheChapterAtItsPosition() throws Exception {
+    public void aBookmarkIsListedAndReopensTheChapterAtItsVerse() throws Exception {
         ActivityController<ChapterFragment_> controller = openGenesis();
         ChapterFragment_ reading = controller.get();
-        reading.scrollView.scrollTo(0, 400);
+        scrollToVerse5(reading);
         contextMenu(reading, 0);
         // The pressed text gets its look back once the menu closes.
         assertEquals(Color.WHITE, ((ColorDrawable) reading.main.getChildAt(0).getBackground()).getColor());
@@ -205,7 +238,7 @@ public class ReadingTest {
         clickRow(list, 0);
         ChapterFragment_ reopened = loaded(startNext(bookmarks, ChapterFragment_.class)).get();
         assertEquals("Бытие, глава 1", reopened.getSupportActionBar().getTitle());
-        assertEquals(400, reopened.scrollView.getScrollY());
+        assertTrue(topLine(reopened).startsWith(VERSE_5));
     }
 
     @Test

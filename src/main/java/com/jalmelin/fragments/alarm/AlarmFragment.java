@@ -111,6 +111,7 @@ public class AlarmFragment extends ListFragment {
             public void onCheck(boolean c) {
                 // Checking the switch schedules this alarm; unchecking it cancels through the
                 // helper.
+                alarm.on = c;
                 if (c) {
                     alarmHelper.createAlarm(alarm);
                 } else {
@@ -136,9 +137,10 @@ public class AlarmFragment extends ListFragment {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     alarm.h = hourOfDay;
                     alarm.m = minute;
-                    // Changing the time switches the alarm off in the list, so it must be turned
-                    // on again to schedule it at the new time.
+                    // Changing the time switches the alarm off and cancels it, so it must be
+                    // turned on again to schedule it at the new time.
                     alarm.on = false;
+                    alarmHelper.cancelAlarm(alarm);
                     ((ArrayAdapter)getListView().getAdapter()).notifyDataSetChanged();
                 }
             }, 0, 0, true);
