@@ -76,8 +76,11 @@ public class MainFragmentActivity extends ActionBarActivity {
 
         menuListView.setAdapter(new LeftSideMenuAdapter(this));
 
-        // The Bible page is the starting content unless the "page" extra below replaces it.
-        switchFragment(new BibleFragment_());
+        // The Bible page is the starting content unless the "page" extra below replaces it. A
+        // recreated activity keeps the page that the fragment manager restored.
+        if (savedInstanceState == null) {
+            switchFragment(new BibleFragment_());
+        }
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.content_menu, R.string.content_menu) {
 
@@ -145,6 +148,7 @@ public class MainFragmentActivity extends ActionBarActivity {
                             startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/developer?id=ExampleDev")));
                         }
+                        fragment = null;
                         break;
                     case ABOUT:
                         startActivity(new Intent(MainFragmentActivity.this, AboutActivity_.class));
@@ -164,7 +168,7 @@ public class MainFragmentActivity extends ActionBarActivity {
         });
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             // getInt gives 0 when the extra is absent, so only a positive "page" opens the
             // calendar.
             int page = bundle.getInt("page");

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,18 @@ public class MainFragmentActivityTest {
         clickRow(menu, 8);
         assertEquals(AboutActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ENTRIES[8], activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsThePageItShowed() {
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        clickRow((ListView) controller.get().findViewById(R.id.menuListView), 1);
+
+        controller.recreate();
+        idle();
+        Fragment page = page(controller.get());
+        assertTrue(page instanceof ChaptersFragment_);
+        assertEquals(3, ((ListView) page.getView().findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test

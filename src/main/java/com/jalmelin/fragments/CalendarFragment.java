@@ -115,7 +115,10 @@ public class CalendarFragment extends Fragment implements ITitle {
 
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto-light.ttf");
         description.setTypeface(font);
-        description.setText(event.getEvent() + (!TextUtils.isEmpty(event.getFood()) ? "\n\nПостное меню в этот день:\n" + event.getFood() : ""));
+        // A day that the DAO has no event for leaves the description empty.
+        if (event != null) {
+            description.setText(event.getEvent() + (!TextUtils.isEmpty(event.getFood()) ? "\n\nПостное меню в этот день:\n" + event.getFood() : ""));
+        }
 
         adapter = new CalendarAdapter(getActivity(), month);
         gridviewC.setAdapter(adapter);

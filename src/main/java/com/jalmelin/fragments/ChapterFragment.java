@@ -136,6 +136,8 @@ public class ChapterFragment extends ActionBarActivity {
         boolean fastLoad = preferences.getBoolean("fastLoad", true);
         AnalyticUtils.trackSettings("fastLoad " + fastLoad);
         main.removeAllViews();
+        // A new text is searched from its top.
+        i = start = 0;
         task.openFile(fastLoad);
     }
 
@@ -151,7 +153,8 @@ public class ChapterFragment extends ActionBarActivity {
 
     /**
      * These are the search cursor: the child index and the offset inside it. They persist between
-     * calls, so each call resumes after the previous match.
+     * calls, so each call resumes after the previous match, until the search passes the last view
+     * or a text is loaded.
      */
     private int i = 0;
     private int start = 0;
@@ -175,7 +178,7 @@ public class ChapterFragment extends ActionBarActivity {
                         int indexOfSubString = orginText.indexOf(s, start);
                         start = indexOfSubString + s.length();
                         postScroll(0, view.getTop() + tv.getLayout().getLineTop(tv.getLayout().getLineForOffset(indexOfSubString)));
-                        tv.setText(Me.highlightSelectedText(tv.getText().toString(), s, indexOfSubString, Color.YELLOW));
+                        tv.setText(Me.highlightSelectedText(tv.getText(), s, indexOfSubString, Color.YELLOW));
                         break;
                     }
                 }
@@ -183,6 +186,10 @@ public class ChapterFragment extends ActionBarActivity {
                 // The next view is searched from its beginning.
                 start = 0;
                 i++;
+            }
+            // Past the last view, the next search starts again from the top.
+            if (i >= textViewCount) {
+                i = 0;
             }
         }
     }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
@@ -38,8 +39,8 @@ public class ChaptersFragment extends Fragment implements ITitle {
 
     @Pref Preference_ preference;
 
-    private String title;
-    private String book;
+    @InstanceState String title;
+    @InstanceState String book;
 
     @Override
     public CharSequence getTitle() {
@@ -86,7 +87,8 @@ public class ChaptersFragment extends Fragment implements ITitle {
             }
         }
 
-        ContentListAdapter adapter = new ContentListAdapter<>(getActivity(), prays, new ContentListAdapter.IOnClick() {
+        // The adapter shows the list that this book loaded.
+        ContentListAdapter adapter = new ContentListAdapter(getActivity(), chapters != null ? chapters : prays, new ContentListAdapter.IOnClick() {
             @Override
             public void onClick(Pray pray) {
                 sendPrayIntent(pray);

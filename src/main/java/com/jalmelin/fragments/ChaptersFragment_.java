@@ -54,6 +54,7 @@ public final class ChaptersFragment_
     private void init_(Bundle savedInstanceState) {
         preference = new Preference_(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        restoreSavedInstanceState_(savedInstanceState);
     }
 
     @Override
@@ -70,6 +71,21 @@ public final class ChaptersFragment_
     public void onViewChanged(HasViews hasViews) {
         list = ((ListView) hasViews.findViewById(com.jalmelin.lite.pch.R.id.list));
         init();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle_) {
+        super.onSaveInstanceState(bundle_);
+        bundle_.putString("title", title);
+        bundle_.putString("book", book);
+    }
+
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return ;
+        }
+        title = savedInstanceState.getString("title");
+        book = savedInstanceState.getString("book");
     }
 
     public static class FragmentBuilder_

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.jalmelin.lite.pch.Me;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,14 +43,20 @@ public class DownloadFileAsyncF extends AsyncTask<String, String, String> {
         try {
             for (int i = 0; i + 1 < urlAndFileNames.length; i += 2) {
                 InputStream input = new URL(urlAndFileNames[i]).openStream();
-                OutputStream output = new FileOutputStream(Me.getFullFilePath(urlAndFileNames[i + 1]));
+                // A temporary file replaces the item's file only once it is whole.
+                File part = new File(Me.getFullFilePath(urlAndFileNames[i + 1]) + ".part");
+                OutputStream output = new FileOutputStream(part);
                 byte[] data = new byte[1024];
                 int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try {
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                } finally {
+                    output.close();
+                    input.close();
                 }
-                output.close();
-                input.close();
+                part.renameTo(new File(Me.getFullFilePath(urlAndFileNames[i + 1])));
             }
         } catch (IOException e) {
             Log.e(TAG, e.toString());

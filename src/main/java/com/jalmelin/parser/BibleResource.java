@@ -21,7 +21,7 @@ public class BibleResource {
         try {
             inputStream = activity.getResources().getAssets().open(name);
         } catch (Exception e) {
-            inputStream = new FileInputStream(activity.getDir("Bible", Context.MODE_WORLD_READABLE) + File.separator + name);
+            inputStream = new FileInputStream(activity.getDir("Bible", Context.MODE_PRIVATE) + File.separator + name);
         }
 
     }

@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 
 import org.androidannotations.annotations.EBean;
@@ -75,6 +76,7 @@ public class ChapterParser {
                 break;
             }
         }
+        close(null, parser);
         return chapters;
     }
 
@@ -90,6 +92,7 @@ public class ChapterParser {
     public static ArrayList<Chapter> parseChapters(Context context, String resource) {
 
         XmlPullParser parser = null;
+        BufferedReader in = null;
         ArrayList<Chapter> chapters = new ArrayList<>();
         Chapter chapter = null;
         try {
@@ -98,7 +101,7 @@ public class ChapterParser {
             File file = new File(Me.getFullFilePath(resource));
             if (file.exists()) {
                 InputStream istr = new FileInputStream(file);
-                BufferedReader in = new BufferedReader(new InputStreamReader(istr));
+                in = new BufferedReader(new InputStreamReader(istr));
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 parser = factory.newPullParser();
@@ -132,6 +135,10 @@ public class ChapterParser {
 
                         break;
                     case XmlPullParser.TEXT:
+                        // The whitespace between the tags of an indented file names no chapter.
+                        if (parser.isWhitespace()) {
+                            break;
+                        }
                         chapter.setName(parser.getText());
                         chapters.add(chapter);
                         break;
@@ -140,6 +147,8 @@ public class ChapterParser {
             }
         } catch (XmlPullParserException | IOException ex) {
             // parse errors keep the chapters read so far
+        } finally {
+            close(in, parser);
         }
         return chapters;
     }
@@ -154,14 +163,15 @@ public class ChapterParser {
         ArrayList<Icon> icons = new ArrayList<>();
         Pray pray = null;
         Icon icon = null;
+        XmlPullParser parser = null;
+        BufferedReader in = null;
         try {
 
-            XmlPullParser parser = null;
             File file = new File(Me.getFullFilePath(resource));
 
             if (file.exists()) {
                 InputStream istr = new FileInputStream(file);
-                BufferedReader in = new BufferedReader(new InputStreamReader(istr));
+                in = new BufferedReader(new InputStreamReader(istr));
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 parser = factory.newPullParser();
@@ -230,7 +240,25 @@ public class ChapterParser {
             Log.e("ChapterParser.java", e.toString());
         } catch (IOException ex) {
             Log.e("ChapterParser.java", ex.toString());
+        } finally {
+            close(in, parser);
         }
         return null;
+    }
+
+    /**
+     * Closes the reader of a file on disk, or the parser of a bundled resource.
+     */
+    private static void close(Reader in, XmlPullParser parser) {
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException ex) {
+            // what was read stays
+        }
+        if (parser instanceof XmlResourceParser) {
+            ((XmlResourceParser) parser).close();
+        }
     }
 }

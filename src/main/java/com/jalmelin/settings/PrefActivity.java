@@ -9,12 +9,14 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jalmelin.AnalyticUtils;
 import com.jalmelin.lite.pch.Me;
 import com.jalmelin.lite.pch.R;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -150,15 +152,17 @@ public class PrefActivity extends PreferenceActivity {
                 // Prayers are fetched before icons.
                 downloadFile(aurl[0], aurl[1]);
                 downloadFile(aurl[2], aurl[3]);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return e.toString();
+            }
             
             return null;
             
         }
         
         /**
-         * Writes the response body of aurl to Me.getFullFilePath(fileName). FileOutputStream
-         * replaces any existing contents of that file.
+         * Writes the response body of aurl to a temporary file beside Me.getFullFilePath(fileName),
+         * which replaces that file only once the whole body is written.
          */
         private void downloadFile(String aurl, String fileName) throws MalformedURLException, IOException, FileNotFoundException {
             int count;
@@ -175,23 +179,30 @@ public class PrefActivity extends PreferenceActivity {
             // download the file
             InputStream input = new BufferedInputStream(url.openStream());
             
-            OutputStream output = new FileOutputStream(Me.getFullFilePath(fileName));
+            File part = new File(Me.getFullFilePath(fileName) + ".part");
+            OutputStream output = new FileOutputStream(part);
             
             byte data[] = new byte[1024];
             
             // total is a long so total * 100 cannot overflow. For a 30,000,000-byte file that
             // product is 3,000,000,000, which is past Integer.MAX_VALUE.
             long total = 0;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                output.write(data, 0, count);
+            try {
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress, when the length is known....
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
+                    output.write(data, 0, count);
+                }
+                
+                output.flush();
+            } finally {
+                output.close();
+                input.close();
             }
-            
-            output.flush();
-            output.close();
-            input.close();
+            part.renameTo(new File(Me.getFullFilePath(fileName)));
         }
         
         @Override
@@ -201,8 +212,11 @@ public class PrefActivity extends PreferenceActivity {
         }
         
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+            if (error != null) {
+                Toast.makeText(PrefActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
+            }
         }
     }
     

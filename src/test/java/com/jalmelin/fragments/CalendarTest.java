@@ -118,6 +118,19 @@ public class CalendarTest {
     }
 
     @Test
+    public void aDayWithNoEventOpensTheMonthWithAnEmptyDescription() {
+        Me.getDb(Me.CALENDARDB).delete("Calendar", "substr(Date, 1, 5) = ?",
+                new String[]{String.format("%02d.%02d", LocalDate.now().getDayOfMonth(), LocalDate.now().getMonthValue())});
+        clickRow((ListView) main.findViewById(R.id.menuListView), 2);
+        calendar = (CalendarFragment_) MainFragmentActivityTest.page(main);
+        grid = (GridView) calendar.getView().findViewById(R.id.gridviewC);
+
+        assertEquals("", ((TextView) calendar.getView().findViewById(R.id.description)).getText().toString());
+        int first = YearMonth.now().atDay(1).getDayOfWeek().getValue() - 1;
+        assertEquals(first + YearMonth.now().lengthOfMonth(), grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aTapShowsTheDaysEventAndThePreviousDayGetsItsColourBack() {
         Map<Integer, Object[]> days = days(YearMonth.now());
         int coloured = 0;

@@ -1,9 +1,11 @@
 package com.jalmelin.fragments;
 
 import static com.jalmelin.TestHelper.clickRow;
+import static com.jalmelin.TestHelper.idle;
 import static com.jalmelin.TestHelper.startNext;
 import static com.jalmelin.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -46,11 +48,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayersTest {
 
     private static final String PORT = "prayers.test.port";
+    /**
+     * A served body that starts with this breaks off: the connection drops after it is sent.
+     */
+    private static final String DROPPED = "(обрыв)";
 
     private final Map<String, String> served = new HashMap<String, String>();
     private HttpServer server;
@@ -66,6 +73,12 @@ public class PrayersTest {
         server.createContext("/", exchange -> {
             String body = served.get(exchange.getRequestURI().getPath());
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            if (body != null && body.startsWith(DROPPED)) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(bytes);
+                exchange.getResponseBody().flush();
+                throw new IOException("dropped");
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
@@ -135,14 +148,36 @@ public class PrayersTest {
     }
 
     @Test
+    public void aChaptersPageForABookListsAndOpensItsChapters() throws Exception {
+        ChaptersFragment_ page = new ChaptersFragment_();
+        page.setContent("Ветхий Завет", "old");
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commitNow();
+        idle();
+        ListView chapters = (ListView) page.getView().findViewById(R.id.list);
+        assertEquals("[Бытие, глава 1, Псалом 22]", names(chapters).toString());
+        assertTrue(read(chapters, 0).startsWith("1 В начале сотворил Бог"));
+    }
+
+    private String psalm50Url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/psalm50.txt";
+    }
+
+    @Test
     public void anItemToDownloadShowsItsButtonDownloadsAndThenOpens() throws Exception {
-        served.put("/psalm50.txt", "Помилуй мя, Боже, по велицей милости Твоей");
-        write("content_prays.xml", prayList("http://127.0.0.1:" + server.getAddress().getPort() + "/psalm50.txt"));
+        write("content_prays.xml", prayList(psalm50Url()));
         final ListView prayers = openPage(1);
         assertEquals("[Псалом 50, Отче наш]", names(prayers).toString());
         View bundled = prayers.getChildAt(1);
         assertEquals(View.GONE, bundled.findViewById(R.id.downloadButton).getVisibility());
 
+        // A download that breaks off leaves no file, and the item still to download.
+        served.put("/psalm50.txt", DROPPED + "Помилуй мя, Боже");
+        prayers.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+        waitFor(() -> prayers.getChildAt(0).findViewById(R.id.progressBarCircularIndeterminate).getVisibility() == View.GONE);
+        assertFalse(new File(Me.getFullFilePath("psalm50.txt")).exists());
+        assertEquals(View.VISIBLE, prayers.getChildAt(0).findViewById(R.id.downloadButton).getVisibility());
+
+        served.put("/psalm50.txt", "Помилуй мя, Боже, по велицей милости Твоей");
         View row = prayers.getChildAt(0);
         row.findViewById(R.id.downloadButton).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.downloadButton).getVisibility());
@@ -177,6 +212,35 @@ public class PrayersTest {
         assertTrue(progress instanceof ProgressDialog);
         waitFor(() -> !progress.isShowing());
         assertListsReplaced();
+    }
+
+    @Test
+    public void anUpdateThatBreaksOffKeepsTheListAndSaysSo() throws Exception {
+        write("content_prays.xml", prayList(""));
+        // The connection drops halfway through the new list.
+        served.put("/document/prays/export", DROPPED + prayList("").substring(0, 80));
+        PrefActivity settings = Robolectric.buildActivity(PrefActivity.class).setup().get();
+        clickRow(settings.getListView(), 0);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(main.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("[Псалом 50, Отче наш]", names(openPage(1)).toString());
+    }
+
+    @Test
+    public void anItemDownloadFromTheChapterListThatBreaksOffLeavesItToDownload() throws Exception {
+        write("content_prays.xml", prayList(psalm50Url()));
+        served.put("/psalm50.txt", DROPPED + "Помилуй мя, Боже");
+        Intent intent = new Intent(main, ChaptersActivity_.class).putExtra("book", "prays");
+        ChaptersActivity_ chapters = Robolectric.buildActivity(ChaptersActivity_.class, intent).setup().get();
+        final ListView list = (ListView) chapters.findViewById(R.id.list);
+        clickRow(list, 0);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(main.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Me.getFullFilePath("psalm50.txt")).exists());
+        idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.downloadButton).getVisibility());
     }
 
     @Test

@@ -203,6 +203,27 @@ public class ReadingTest {
         idle();
         assertEquals(match4, yellowStart(textView));
         assertEquals(lineTop(reading, match4), reading.scrollView.getScrollY());
+
+        // Verse 4's second match, verse 5's, past the last one, then verse 3's first again.
+        for (int k = 0; k < 4; k++) {
+            search.setQuery("Свет", true);
+            idle();
+        }
+        assertEquals(text.indexOf("свет"), yellowStart(textView));
+    }
+
+    @Test
+    public void searchWithoutFastLoadMovesOnToTheFirstMatchOfTheNextVerse() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(Me.context).edit().putBoolean("fastLoad", false).commit();
+        ChapterFragment_ reading = openGenesis().get();
+        SearchView search = (SearchView) menu(reading).findItem(R.id.action_search).getActionView();
+
+        // Typing and submitting: verse 3's second match; the next submit: verse 4's first.
+        search.setQuery("Свет", true);
+        idle();
+        search.setQuery("Свет", true);
+        idle();
+        assertEquals(15, yellowStart((TextView) reading.main.getChildAt(3)));
     }
 
     private static int yellowStart(TextView textView) {

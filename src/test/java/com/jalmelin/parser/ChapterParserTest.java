@@ -18,10 +18,10 @@ public class ChapterParserTest {
 
     @Test
     public void aDownloadedChapterListKeepsEachChaptersIdImageAndName() throws Exception {
-        // A downloaded list: five leading characters that the parser skips, then the XML.
+        // A downloaded list: five leading characters that the parser skips, then the XML, indented.
         OutputStream out = new FileOutputStream(Me.getFullFilePath("content_psalms.xml"));
-        out.write(("\uFEFFxml:<chapters><file id=\"ps1.txt\" book=\"old\" image=\"david.png\">Псалом 1</file>"
-                + "<file id=\"ps2.txt\" book=\"old\" image=\"\">Псалом 2</file></chapters>").getBytes(StandardCharsets.UTF_8));
+        out.write(("\uFEFFxml:<chapters>\n    <file id=\"ps1.txt\" book=\"old\" image=\"david.png\">Псалом 1</file>\n"
+                + "    <file id=\"ps2.txt\" book=\"old\" image=\"\">Псалом 2</file>\n</chapters>\n").getBytes(StandardCharsets.UTF_8));
         out.close();
 
         ArrayList<Chapter> chapters = ChapterParser.parseChapters(Me.context, "content_psalms.xml");

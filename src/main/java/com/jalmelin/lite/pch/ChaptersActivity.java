@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.jalmelin.adapter.ContentListAdapter;
 import com.jalmelin.fragments.ChapterFragment_;
@@ -240,11 +241,14 @@ public class ChaptersActivity extends Activity {
 		@Override
 		protected String doInBackground(String... aurl) {
 			try {
-				// The first exception stops the remaining downloads and is swallowed.
-				// onPostExecute still runs.
+				// The first exception stops the remaining downloads, and onPostExecute reports
+				// it. A single item passes one pair.
 				downloadFile(aurl[0], aurl[1]);
-				downloadFile(aurl[2], aurl[3]);
+				if (aurl.length > 3) {
+					downloadFile(aurl[2], aurl[3]);
+				}
 			} catch (Exception e) {
+				return e.toString();
 			}
 
 			return null;
@@ -259,28 +263,36 @@ public class ChaptersActivity extends Activity {
 			URLConnection conexion = url.openConnection();
 			conexion.connect();
 
-			// The length is used only for the percent. For example, 512 of 2048 bytes gives 25. A
-			// length of 0 throws ArithmeticException, which doInBackground catches.
+			// The length is used only for the percent. For example, 512 of 2048 bytes gives 25. An
+			// unknown length (-1) or 0 gives no percent.
 			int lenghtOfFile = conexion.getContentLength();
 			Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
 			// openStream opens a second connection. The first one only supplied the length.
 			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(
-					Me.getFullFilePath(filename));
+			// The body goes to a temporary file that replaces the item's file only once it is
+			// whole, so a broken download leaves no file that counts as local.
+			File part = new File(Me.getFullFilePath(filename) + ".part");
+			OutputStream output = new FileOutputStream(part);
 			byte data[] = new byte[1024];
 
 			long total = 0;
 
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-				output.write(data, 0, count);
-			}
+			try {
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					if (lenghtOfFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					}
+					output.write(data, 0, count);
+				}
 
-			output.flush();
-			output.close();
-			input.close();
+				output.flush();
+			} finally {
+				output.close();
+				input.close();
+			}
+			part.renameTo(new File(Me.getFullFilePath(filename)));
 		}
 
 		protected void onProgressUpdate(String... progress) {
@@ -290,10 +302,13 @@ public class ChaptersActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			// This runs after success or failure alike, so the list always matches what is on
-			// disk.
+			// disk. A failure is told.
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			if (error != null) {
+				Toast.makeText(ChaptersActivity.this, R.string.download_failed, Toast.LENGTH_LONG).show();
+			}
 			initList();
 		}
 	}

@@ -238,9 +238,9 @@ public class Me extends Application {
 	
 	/**
 	 * The caller supplies start, and end = start + length. For example, 5 with "word" gives 5 to
-	 * 9. The span must lie inside text or setSpan throws.
+	 * 9. The span must lie inside text or setSpan throws. Spans that text already carries stay.
 	 */
-	public static SpannableStringBuilder highlightSelectedText(String text, String selectedWord, int start, int color) {
+	public static SpannableStringBuilder highlightSelectedText(CharSequence text, String selectedWord, int start, int color) {
 		SpannableStringBuilder sps = new SpannableStringBuilder();
 		
 		if (text != null) {
