@@ -19,7 +19,7 @@ public class CalendarDAO extends DatabaseDAO<Event> {
 	private Cursor cursor;
 
 	public CalendarDAO() {
-		super(Me.getDb(0));
+		super(Me.getDb(Me.CALENDARDB));
 	}
 
 	@Override

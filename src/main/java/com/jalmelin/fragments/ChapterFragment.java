@@ -330,7 +330,7 @@ public class ChapterFragment extends ActionBarActivity {
             case 0:
                 AnalyticUtils.trackEvent("context menu action addToBookmarks");
 
-                SQLiteDatabase db = Me.getDb(1);
+                SQLiteDatabase db = Me.getDb(Me.BOOKMARKSDB);
                 ContentValues cv = new ContentValues();
                 // A bookmark is stored as one JSON string, with the current scroll offset so it
                 // can reopen at the same place.

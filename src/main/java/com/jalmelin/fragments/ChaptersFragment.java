@@ -1,6 +1,7 @@
 package com.jalmelin.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,8 +63,9 @@ public class ChaptersFragment extends Fragment implements ITitle {
     }
 
     public void initList() {
-        // A zero cache colour hint stops the list background from turning solid while it scrolls.
-        list.setCacheColorHint(0);
+        // A transparent cache colour hint stops the list background from turning solid while it
+        // scrolls.
+        list.setCacheColorHint(Color.TRANSPARENT);
         list.requestFocus(0);
 
         List<String> values = new ArrayList<>();

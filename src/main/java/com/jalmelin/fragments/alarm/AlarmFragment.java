@@ -3,6 +3,7 @@ package com.jalmelin.fragments.alarm;
 import android.annotation.TargetApi;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class AlarmFragment extends ListFragment {
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public void onClick(View v) {
             // The picker opens at 00:00 in 24-hour mode, not at the alarm's current time.
             final TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {

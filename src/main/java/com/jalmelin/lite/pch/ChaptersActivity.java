@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Menu;
@@ -63,7 +64,7 @@ public class ChaptersActivity extends Activity {
 	}
 
 	private void initList() {
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.requestFocus(0);
 
 		ArrayList<String> values = new ArrayList<String>();
