@@ -66,7 +66,7 @@ public class ContentListAdapter<T extends Chapter> extends ArrayAdapter<T> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Populate the data into the template view using the data object
-		holder.textView.setText(((Chapter) getItem(position)).getName());
+		holder.textView.setText(getItem(position).getName());
 		// Recycled rows carry the previous item's state, so every visible property is set again on
 		// each bind.
 		holder.textView.setTextColor(Color.BLACK);
@@ -77,15 +77,14 @@ public class ContentListAdapter<T extends Chapter> extends ArrayAdapter<T> {
 				holder.downloadButton.setVisibility(View.VISIBLE);
 				// Bound to this row's holder. Because rows are recycled, the listener is replaced
 				// on each bind.
-				final ViewHolder holder1 = holder;
 				holder.downloadButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The flag is set on the Pray, not the view. This lets a row rebound after
 						// scrolling still show the spinner.
 						pray.inProgress = true;
-						holder1.downloadButton.setVisibility(View.GONE);
-						holder1.progressBarCircularIndeterminate.setVisibility(View.VISIBLE);
+						holder.downloadButton.setVisibility(View.GONE);
+						holder.progressBarCircularIndeterminate.setVisibility(View.VISIBLE);
 						iOnClick.onClick(pray);
 					}
 				});

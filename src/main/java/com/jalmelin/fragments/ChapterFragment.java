@@ -371,7 +371,7 @@ public class ChapterFragment extends ActionBarActivity {
             lastPosition.put(file, (double) scrollView.getScrollY());
         }
 
-        preference.bookmarks().put(new Gson().toJson(lastPosition).toString());
+        preference.bookmarks().put(new Gson().toJson(lastPosition));
 
         // Saving the last chapter and title per book lets BibleFragment reopen it directly and
         // lets initTitle fall back to the title.

@@ -147,8 +147,7 @@ public class ChaptersFragment extends Fragment implements ITitle {
     }
 
     private void sendPrayIntent(int position) {
-        final Pray pray = prays.get(position);
-        openOrDownloadFile(pray);
+        openOrDownloadFile(prays.get(position));
     }
 
     private void sendPrayIntent(final Pray pray) {

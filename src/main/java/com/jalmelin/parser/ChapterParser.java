@@ -1,7 +1,6 @@
 package com.jalmelin.parser;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
@@ -12,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -84,9 +82,7 @@ public class ChapterParser {
      * The returned parser is positioned at the start of the document.
      */
     public static XmlPullParser getParser(Context context, int resource) {
-        final Resources resources = context.getResources();
-        final XmlResourceParser loadXmlMetaData = resources.getXml(resource);
-        return loadXmlMetaData;
+        return context.getResources().getXml(resource);
     }
 
     public static ArrayList<Chapter> parseChapters(Context context, String resource) {
@@ -100,8 +96,7 @@ public class ChapterParser {
             // content_akafist resource is used whatever name was asked for.
             File file = new File(Me.getFullFilePath(resource));
             if (file.exists()) {
-                InputStream istr = new FileInputStream(file);
-                in = new BufferedReader(new InputStreamReader(istr));
+                in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 parser = factory.newPullParser();
@@ -157,7 +152,6 @@ public class ChapterParser {
      * Returns a list of Pray if any "file" elements were found, otherwise a list of Icon from
      * "image" elements. It returns null when neither was found or on a parse or IO error.
      */
-    @SuppressWarnings("unchecked")
     public static ArrayList<?> parsePrays(Context context, String resource) {
         ArrayList<Pray> prays = new ArrayList<>();
         ArrayList<Icon> icons = new ArrayList<>();
@@ -170,8 +164,7 @@ public class ChapterParser {
             File file = new File(Me.getFullFilePath(resource));
 
             if (file.exists()) {
-                InputStream istr = new FileInputStream(file);
-                in = new BufferedReader(new InputStreamReader(istr));
+                in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 parser = factory.newPullParser();
@@ -231,9 +224,7 @@ public class ChapterParser {
             if (!prays.isEmpty()) {
                 return prays;
             } else if (!icons.isEmpty()) {
-                // The list holds Icon objects despite the cast, so callers must check the element
-                // type.
-                return (ArrayList<Pray>) (ArrayList<?>) icons;
+                return icons;
             }
 
         } catch (XmlPullParserException e) {

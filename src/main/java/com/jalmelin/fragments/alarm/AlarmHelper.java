@@ -40,7 +40,6 @@ public class AlarmHelper implements IAlarmHelper {
         Intent intent = new Intent(context, AlarmManagerBroadcastReceiver.class);
         // Uses the same request code as createAlarm, so it matches the alarm's PendingIntent.
         PendingIntent sender = PendingIntent.getBroadcast(context, (int)alarm.time, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
     }
 }
