@@ -20,12 +20,12 @@ public class AnalyticUtils {
      * context is not used; the tracker always comes from Me.
      */
     public static void sendScreen(Context context, String pageTitle) {
-        Tracker mTracker = Me.getTracker();
+        Tracker tracker = Me.getTracker();
         //set screen name
-        mTracker.setScreenName(pageTitle);
+        tracker.setScreenName(pageTitle);
 
         // Send a screen view.
-        mTracker.send(new HitBuilders.AppViewBuilder().build());
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     /**

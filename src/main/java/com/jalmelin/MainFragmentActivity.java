@@ -120,8 +120,8 @@ public class MainFragmentActivity extends ActionBarActivity {
                         break;
                     case AKAFIST:
                         fragment = new ChaptersFragment_();
-                        ChaptersFragment_ chaptersFragmentakathist = (ChaptersFragment_)fragment;
-                        chaptersFragmentakathist.setContent(LeftSideMenuAdapter.Content.AKAFIST.name, "akafist");
+                        ChaptersFragment_ akathistFragment = (ChaptersFragment_)fragment;
+                        akathistFragment.setContent(LeftSideMenuAdapter.Content.AKAFIST.name, "akafist");
                         break;
                     case NOTE:
                         fragment = new NoteFragment_();

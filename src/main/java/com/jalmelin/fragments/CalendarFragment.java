@@ -102,7 +102,7 @@ public class CalendarFragment extends Fragment implements ITitle {
         titleC.setInAnimation(in);
         titleC.setOutAnimation(out);
 
-        titleC.setCurrentText(android.text.format.DateFormat.format(PATTERN, month).toString().toUpperCase());
+        titleC.setCurrentText(DateFormat.format(PATTERN, month).toString().toUpperCase());
 
         calendarDAO = new CalendarDAO();
 
@@ -147,7 +147,7 @@ public class CalendarFragment extends Fragment implements ITitle {
                     // The description changes only when the DAO has an event for that day.
                     // Otherwise the previous text stays.
                     if (event != null) {
-                        description.setText(android.text.format.DateFormat.format("dd MMMM yyyy ", event.getDate()) + "\n" + event.getEvent() + (!TextUtils.isEmpty(event.getFood()) ? "\n\nПостное меню в этот день:\n" + event.getFood() : ""));
+                        description.setText(DateFormat.format("dd MMMM yyyy ", event.getDate()) + "\n" + event.getEvent() + (!TextUtils.isEmpty(event.getFood()) ? "\n\nПостное меню в этот день:\n" + event.getFood() : ""));
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class CalendarFragment extends Fragment implements ITitle {
     public void refreshCalendar() {
         adapter.refreshDays();
         adapter.notifyDataSetChanged();
-        titleC.setText(android.text.format.DateFormat.format(PATTERN, month).toString().toUpperCase());
+        titleC.setText(DateFormat.format(PATTERN, month).toString().toUpperCase());
     }
 
     private View previousView;

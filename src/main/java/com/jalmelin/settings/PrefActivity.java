@@ -71,11 +71,11 @@ public class PrefActivity extends PreferenceActivity {
         
             @Override
             public boolean onPreferenceChange(android.preference.Preference preference, Object newValue) {
-                boolean isDisableAd = (boolean) (Boolean) newValue;
+                boolean adShown = (Boolean) newValue;
                 
                 // Unchecking is never applied here. Returning false keeps the box checked, and
                 // only the dialog's positive button clears it through setChecked(false).
-                if(!isDisableAd){
+                if(!adShown){
                     showDialog(DIALOG_DISABLE_AD);
                     return false;
                 }

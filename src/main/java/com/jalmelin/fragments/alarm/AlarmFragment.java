@@ -109,11 +109,11 @@ public class AlarmFragment extends ListFragment {
             }
 
             @Override
-            public void onCheck(boolean c) {
+            public void onCheck(boolean checked) {
                 // Checking the switch schedules this alarm; unchecking it cancels through the
                 // helper.
-                alarm.on = c;
-                if (c) {
+                alarm.on = checked;
+                if (checked) {
                     alarmHelper.createAlarm(alarm);
                 } else {
                     alarmHelper.cancelAlarm(alarm);

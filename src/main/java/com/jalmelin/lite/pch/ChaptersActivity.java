@@ -194,9 +194,8 @@ public class ChaptersActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem mu;
-		mu = menu.add(0, 3, 0, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
-		mu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+		MenuItem updateItem = menu.add(0, 3, 0, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+		updateItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
